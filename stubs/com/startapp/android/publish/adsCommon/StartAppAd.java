@@ -1,0 +1,18 @@
+// Stand-in for StartApp's interstitial: no ad network is here, so no ad is ever displayed.
+package com.startapp.android.publish.adsCommon;
+
+import android.content.Context;
+
+import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
+
+public class StartAppAd extends Ad {
+    public StartAppAd(Context context) {
+    }
+
+    public void showAd() {
+    }
+
+    public void showAd(AdDisplayListener listener) {
+        listener.adNotDisplayed(this);
+    }
+}
