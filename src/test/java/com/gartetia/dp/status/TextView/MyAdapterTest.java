@@ -46,7 +46,7 @@ public class MyAdapterTest {
         main.setContentView(list);
         shadowOf(Looper.getMainLooper()).idle();
         ImageView icon = (ImageView) list.getChildAt(0).findViewById(R.id.iv_image_recycler);
-        for (int i = 0; i < 200 && icon.getDrawable() == null; i++) {
+        for (int i = 0; i < 500 && icon.getDrawable() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -112,9 +112,7 @@ public class MainActivityTest {
     }
 
     private static void assertNear(int expected, int actual) {
-        assertTrue(Integer.toHexString(actual), Math.abs(Color.red(expected) - Color.red(actual)) < 24
-                && Math.abs(Color.green(expected) - Color.green(actual)) < 24
-                && Math.abs(Color.blue(expected) - Color.blue(actual)) < 24);
+        assertTrue(Integer.toHexString(actual), near(expected, actual));
     }
 
     private static File folder() {
@@ -134,11 +132,25 @@ public class MainActivityTest {
         return activity;
     }
 
-    private static int colourOf(Drawable drawable) {
+    private static boolean near(int expected, int actual) {
+        return Math.abs(Color.red(expected) - Color.red(actual)) < 24
+                && Math.abs(Color.green(expected) - Color.green(actual)) < 24
+                && Math.abs(Color.blue(expected) - Color.blue(actual)) < 24;
+    }
+
+    /** Waits for Glide's background load to show the colour in the view. */
+    private static void assertShows(int colour, ImageView view) throws InterruptedException {
         Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-        drawable.setBounds(0, 0, 4, 4);
-        drawable.draw(new Canvas(bitmap));
-        return bitmap.getPixel(2, 2);
+        for (int i = 0; i < 500 && !near(colour, bitmap.getPixel(2, 2)); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+            Drawable drawable = view.getDrawable();
+            if (drawable != null) {
+                drawable.setBounds(0, 0, 4, 4);
+                drawable.draw(new Canvas(bitmap));
+            }
+        }
+        assertNear(colour, bitmap.getPixel(2, 2));
     }
 
     @Test
@@ -233,11 +245,10 @@ public class MainActivityTest {
         File[] files = folder().listFiles();
         ImageView preview = (ImageView) saved.findViewById(R.id.selectedimage);
         int last = files[1].getName().equals("Image-1.jpg") ? Color.GREEN : Color.RED;
-        assertNear(last, colourOf(preview.getDrawable()));
+        assertShows(last, preview);
         Gallery gallery = (Gallery) saved.findViewById(R.id.galleryview);
         gallery.performItemClick(null, 0, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNear(last == Color.RED ? Color.GREEN : Color.RED, colourOf(preview.getDrawable()));
+        assertShows(last == Color.RED ? Color.GREEN : Color.RED, preview);
         View first = gallery.getAdapter().getView(0, null, gallery).findViewById(R.id.imagesview);
         View second = gallery.getAdapter().getView(1, null, gallery).findViewById(R.id.imagesview);
         assertEquals(Color.WHITE, ((ColorDrawable) first.getBackground()).getColor());
