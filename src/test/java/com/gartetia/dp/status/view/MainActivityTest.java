@@ -120,8 +120,8 @@ public class MainActivityTest {
     }
 
     private SavedActivity openSaved(int... colours) throws IOException {
-        folder().mkdirs();
         for (int i = 0; i < colours.length; i++) {
+            folder().mkdirs();
             write(new File(folder(), "Image-" + i + ".jpg"), colours[i], 40, 40);
         }
         MainActivity main = start();
@@ -286,11 +286,12 @@ public class MainActivityTest {
     @Test
     public void missingOrEmptyFolderShowsTheNoFileText() throws Exception {
         for (int pass = 0; pass < 2; pass++) {
+            assertEquals(pass == 1, folder().exists());
             SavedActivity saved = openSaved();
             assertEquals(View.VISIBLE, saved.findViewById(R.id.nofiletext).getVisibility());
             assertEquals(View.INVISIBLE, saved.findViewById(R.id.shareimage).getVisibility());
             assertEquals(View.INVISIBLE, saved.findViewById(R.id.deleteimage).getVisibility());
-            folder().delete();
+            folder().mkdirs();
         }
     }
 }
