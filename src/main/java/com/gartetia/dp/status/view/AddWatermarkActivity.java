@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.gartetia.dp.status.MultiColorAdapter;
 import com.gartetia.dp.status.R;
@@ -36,6 +37,7 @@ import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -222,9 +224,9 @@ public class AddWatermarkActivity extends Activity implements View.OnClickListen
 
 	/**
 	 * Writes a JPEG at quality 90 into a folder named after the app on external storage, creating
-	 * the folder if needed. Errors are only printed.
+	 * the folder if needed. Errors are printed and the result is false.
 	 */
-	private void saveImage(Bitmap paramBitmap) {
+	private boolean saveImage(Bitmap paramBitmap) {
 		String path = Environment.getExternalStorageDirectory()
 				.getAbsolutePath();
 		File dir = new File(path + "/"
@@ -242,15 +244,26 @@ public class AddWatermarkActivity extends Activity implements View.OnClickListen
 			fileName = "Image-1.jpg";
 		}
 		File file = new File(dir, fileName);
+		FileOutputStream fOut = null;
 		try {
 
-			FileOutputStream fOut = new FileOutputStream(file);
-			paramBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
+			fOut = new FileOutputStream(file);
+			boolean saved = paramBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
 			fOut.flush();
 			fOut.close();
+			return saved;
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
+		} finally {
+			// Closing again does nothing; this releases the file when a step above threw.
+			try {
+				if (fOut != null)
+					fOut.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
@@ -281,8 +294,12 @@ public class AddWatermarkActivity extends Activity implements View.OnClickListen
 			this.operateView.invalidate();
 			// The capture includes the background photo and every sticker drawn by operateView, so
 			// the saved file holds the combined image.
-			saveImage(getBitmapByView(resultLayout));
+			boolean saved = saveImage(getBitmapByView(resultLayout));
 			resultLayout.setDrawingCacheEnabled(false);
+			if (!saved) {
+				Toast.makeText(this, "Your Image Is Not Saved", Toast.LENGTH_SHORT).show();
+				break;
+			}
 			// SavedActivity is opened both when the ad is closed and when it is not shown, so the
 			// user always moves on after saving.
 			startAppAd.showAd(new AdDisplayListener() {

@@ -96,7 +96,10 @@ public class SavedActivity extends Activity {
 
     public void deleteimage(View view) {
 
-        files[selecpos].delete();
+        if (!files[selecpos].delete()) {
+            Toast.makeText(SavedActivity.this, "Your Image Is Not Deleted", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Toast.makeText(SavedActivity.this, "Your Image Saved Is Deleted", Toast.LENGTH_SHORT).show();
 
 
