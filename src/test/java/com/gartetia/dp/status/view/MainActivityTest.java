@@ -107,6 +107,10 @@ public class MainActivityTest {
         return bitmap;
     }
 
+    private static int centreOf(View view) {
+        return shot(view).getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    }
+
     private static View operateView(Activity editor) {
         return ((ViewGroup) editor.findViewById(R.id.result)).getChildAt(0);
     }
@@ -188,16 +192,14 @@ public class MainActivityTest {
     public void tappedStickerIsAddedAndTheDialogCloses() throws Exception {
         AddWatermarkActivity editor = openEditor();
         int sticker = tap(editor, R.id.action_stickers, editor.stickerIds, 56, 3);
-        View view = operateView(editor);
-        assertEquals(sticker, shot(view).getPixel(view.getWidth() / 2, view.getHeight() / 2));
+        assertEquals(sticker, centreOf(operateView(editor)));
     }
 
     @Test
     public void tappedSmileyIsAddedAndTheDialogCloses() throws Exception {
         AddWatermarkActivity editor = openEditor();
         int smiley = tap(editor, R.id.action_smiles, editor.smileyIds, 25, 7);
-        View view = operateView(editor);
-        assertEquals(smiley, shot(view).getPixel(view.getWidth() / 2, view.getHeight() / 2));
+        assertEquals(smiley, centreOf(operateView(editor)));
     }
 
     @Test
