@@ -122,17 +122,14 @@ public class AddWatermarkActivity extends Activity implements View.OnClickListen
 			R.drawable.smily21, R.drawable.smily22, R.drawable.smily23,
 			R.drawable.smily24, R.drawable.smily25 };
 
-	private void addpic(int paramInt) {
+	private void addpic(int resId) {
 
-		Bitmap localBitmap = BitmapFactory.decodeResource(getResources(),
-				paramInt);
+		Bitmap sticker = BitmapFactory.decodeResource(getResources(),
+				resId);
 
-		int i = 5;
-		int j = 150;
-		int k = 100;
-		ImageObject localImageObject = this.utils.getImageObject(localBitmap,
-				this.operateView, i, j, k);
-		this.operateView.addItem(localImageObject);
+		ImageObject imageObject = this.utils.getImageObject(sticker,
+				this.operateView, 5, 150, 100);
+		this.operateView.addItem(imageObject);
 	}
 
 	private void dialogshow() {
@@ -161,11 +158,11 @@ public class AddWatermarkActivity extends Activity implements View.OnClickListen
 		}
 
 		filterGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// The position indexes temp, which onClick sets to the same array the grid adapter
 				// was built from. Both must change together or a tap adds the wrong drawable.
-				addpic(temp[arg2]);
+				addpic(temp[position]);
 
 				dialog3.dismiss();
 			}
@@ -226,11 +223,11 @@ public class AddWatermarkActivity extends Activity implements View.OnClickListen
 	 * Writes a JPEG at quality 90 into a folder named after the app on external storage, creating
 	 * the folder if needed. Errors are printed and the result is false.
 	 */
-	private boolean saveImage(Bitmap paramBitmap) {
+	private boolean saveImage(Bitmap image) {
 		String path = Environment.getExternalStorageDirectory()
 				.getAbsolutePath();
 		File dir = new File(path + "/"
-				+ getResources().getString(R.string.app_name) + "");
+				+ getResources().getString(R.string.app_name));
 
 		if (dir.exists() == false)
 			dir.mkdirs();
@@ -248,7 +245,7 @@ public class AddWatermarkActivity extends Activity implements View.OnClickListen
 		try {
 
 			fOut = new FileOutputStream(file);
-			boolean saved = paramBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
+			boolean saved = image.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
 			fOut.flush();
 			fOut.close();
 			return saved;
@@ -280,16 +277,16 @@ public class AddWatermarkActivity extends Activity implements View.OnClickListen
 	 * Draws the view into a new ARGB_8888 bitmap of its current size. A view with zero width or
 	 * height makes createBitmap throw.
 	 */
-	public Bitmap getBitmapByView(View paramView) {
-		Bitmap localBitmap = Bitmap.createBitmap(paramView.getWidth(),
-				paramView.getHeight(), Bitmap.Config.ARGB_8888);
-		Canvas localCanvas = new Canvas(localBitmap);
-		paramView.draw(localCanvas);
-		return localBitmap;
+	public Bitmap getBitmapByView(View view) {
+		Bitmap viewBitmap = Bitmap.createBitmap(view.getWidth(),
+				view.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(viewBitmap);
+		view.draw(canvas);
+		return viewBitmap;
 	}
 
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.btn_ok:
 			this.operateView.invalidate();
 			// The capture includes the background photo and every sticker drawn by operateView, so
@@ -306,9 +303,9 @@ public class AddWatermarkActivity extends Activity implements View.OnClickListen
 
 				@Override
 				public void adHidden(Ad ad) {
-					Intent localIntent = new Intent(
+					Intent intent = new Intent(
 							AddWatermarkActivity.this, SavedActivity.class);
-					AddWatermarkActivity.this.startActivity(localIntent);
+					AddWatermarkActivity.this.startActivity(intent);
 					overridePendingTransition(android.R.anim.slide_in_left,
 							android.R.anim.slide_out_right);
 				}
@@ -325,9 +322,9 @@ public class AddWatermarkActivity extends Activity implements View.OnClickListen
 
 				@Override
 				public void adNotDisplayed(Ad ad) {
-					Intent localIntent = new Intent(
+					Intent intent = new Intent(
 							AddWatermarkActivity.this, SavedActivity.class);
-					AddWatermarkActivity.this.startActivity(localIntent);
+					AddWatermarkActivity.this.startActivity(intent);
 					overridePendingTransition(android.R.anim.slide_in_left,
 							android.R.anim.slide_out_right);
 				}
@@ -348,8 +345,8 @@ public class AddWatermarkActivity extends Activity implements View.OnClickListen
 		}
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.addwatermark);
 		width = getResources().getDisplayMetrics().widthPixels;
 		utils = new OperateUtils(this);
