@@ -47,8 +47,8 @@ public class AddWatermarkActivity extends Activity implements View.OnClickListen
 	private TextView btn_ok;
 	private OperateView operateView;
 	private TextView action_smiles, action_stickers;
-	private AlertDialog dialog3;
-	private int optionspos, temp[];
+	private AlertDialog dialog;
+	private int optionspos, gridIds[];
 	OperateUtils utils;
 	int width;
 	RelativeLayout adLayout, resultLayout;
@@ -160,20 +160,20 @@ public class AddWatermarkActivity extends Activity implements View.OnClickListen
 		filterGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
-				// The position indexes temp, which onClick sets to the same array the grid adapter
+				// The position indexes gridIds, which onClick sets to the same array the grid adapter
 				// was built from. Both must change together or a tap adds the wrong drawable.
-				addpic(temp[position]);
+				addpic(gridIds[position]);
 
-				dialog3.dismiss();
+				dialog.dismiss();
 			}
 		});
 		// Use the Builder class for convenient dialog construction
 		builder.setView(dialogLayout);
 
 		// Create the AlertDialog object
-		dialog3 = builder.create();
+		dialog = builder.create();
 
-		dialog3.show();
+		dialog.show();
 
 	}
 
@@ -333,12 +333,12 @@ public class AddWatermarkActivity extends Activity implements View.OnClickListen
 			break;
 		case R.id.action_smiles:
 			optionspos = 2;
-			temp = smileyIds;
+			gridIds = smileyIds;
 			dialogshow();
 			break;
 		case R.id.action_stickers:
 			optionspos = 1;
-			temp = stickerIds;
+			gridIds = stickerIds;
 			dialogshow();
 			break;
 
