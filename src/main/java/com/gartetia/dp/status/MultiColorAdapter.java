@@ -46,14 +46,13 @@ public class MultiColorAdapter extends BaseAdapter {
             holder = new ViewHolder();
             holder.image = (ImageView) convertView.findViewById(R.id.imagesview);
             holder.container = (RelativeLayout) convertView.findViewById(R.id.relative);
-            android.widget.RelativeLayout.LayoutParams paramsRelative = new android.widget.RelativeLayout.LayoutParams(this.width / 2, this.width / 2);
-            // Rule 13 is RelativeLayout.CENTER_IN_PARENT.
-            paramsRelative.addRule(13);
+            RelativeLayout.LayoutParams paramsRelative = new RelativeLayout.LayoutParams(this.width / 2, this.width / 2);
+            paramsRelative.addRule(RelativeLayout.CENTER_IN_PARENT);
             holder.container.setLayoutParams(paramsRelative);
             // The icon is smaller than its cell; e.g. width 720 gives 205 x 205 centred in a 360
             // cell.
-            android.widget.RelativeLayout.LayoutParams params = new android.widget.RelativeLayout.LayoutParams((int) (((double) this.width) / 3.5d), (int) (((double) this.width) / 3.5d));
-            params.addRule(13);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) (this.width / 3.5d), (int) (this.width / 3.5d));
+            params.addRule(RelativeLayout.CENTER_IN_PARENT);
             holder.image.setLayoutParams(params);
             holder.image.setVisibility(View.VISIBLE);
             convertView.setTag(holder);
@@ -70,8 +69,5 @@ public class MultiColorAdapter extends BaseAdapter {
     private class ViewHolder {
         ImageView image;
         RelativeLayout container;
-
-        private ViewHolder() {
-        }
     }
 }
