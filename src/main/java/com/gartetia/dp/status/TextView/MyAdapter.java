@@ -86,17 +86,9 @@ public class MyAdapter extends MyRecylceAdapterBase<MyAdapter.ViewHolder> implem
         RecyclerView.ViewHolder last = recyclerView.findViewHolderForPosition(selectedPosition);
         if (last != null)
         {
-            View lastView = last.itemView;
-            if (lastView != null)
-            {
-                last.itemView.setBackgroundColor(normalColor);
-            }
+            last.itemView.setBackgroundColor(normalColor);
         }
 
-        if (selectedView != null)
-        {
-
-        }
         // the first constructor sets no listener
         if (indexChangedListener != null)
         {
