@@ -132,9 +132,7 @@ public class SavedActivity extends Activity {
     }
 
     public void shareimage(View view) {
-        File file = new File("" + files[selecpos]);
-        String filepath = file.getAbsolutePath();
-        Uri uri = Uri.parse("file://" + filepath);
+        Uri uri = Uri.parse("file://" + files[selecpos].getAbsolutePath());
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         shareIntent.setType("image/*");
