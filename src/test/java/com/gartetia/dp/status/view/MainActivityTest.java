@@ -101,14 +101,9 @@ public class MainActivityTest {
         return picked.getPixel(picked.getWidth() / 2, picked.getHeight() / 2);
     }
 
-    private static Bitmap shot(View view) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap;
-    }
-
-    private static int centreOf(View view) {
-        return shot(view).getPixel(view.getWidth() / 2, view.getHeight() / 2);
+    private static int centreOf(AddWatermarkActivity editor) {
+        View view = operateView(editor);
+        return editor.getBitmapByView(view).getPixel(view.getWidth() / 2, view.getHeight() / 2);
     }
 
     private static View operateView(Activity editor) {
@@ -177,7 +172,7 @@ public class MainActivityTest {
         assertEquals(width / 2, MainActivity.myBitmap.getHeight());
         ViewGroup result = (ViewGroup) editor.findViewById(R.id.result);
         assertEquals(1, result.getChildCount());
-        assertNear(PHOTO, shot(result).getPixel(5, 5));
+        assertNear(PHOTO, editor.getBitmapByView(result).getPixel(5, 5));
     }
 
     @Test
@@ -192,14 +187,14 @@ public class MainActivityTest {
     public void tappedStickerIsAddedAndTheDialogCloses() throws Exception {
         AddWatermarkActivity editor = openEditor();
         int sticker = tap(editor, R.id.action_stickers, editor.stickerIds, 56, 3);
-        assertEquals(sticker, centreOf(operateView(editor)));
+        assertEquals(sticker, centreOf(editor));
     }
 
     @Test
     public void tappedSmileyIsAddedAndTheDialogCloses() throws Exception {
         AddWatermarkActivity editor = openEditor();
         int smiley = tap(editor, R.id.action_smiles, editor.smileyIds, 25, 7);
-        assertEquals(smiley, centreOf(operateView(editor)));
+        assertEquals(smiley, centreOf(editor));
     }
 
     @Test
@@ -212,7 +207,7 @@ public class MainActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x + 100, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x + 100, y, 0));
-        Bitmap shot = shot(view);
+        Bitmap shot = editor.getBitmapByView(view);
         assertEquals(sticker, shot.getPixel(x, y));
         assertEquals(smiley, shot.getPixel(x + 100, y));
     }
